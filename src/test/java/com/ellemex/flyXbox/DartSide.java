@@ -58,7 +58,7 @@ public final class DartSide implements BinaryMessenger.DartListener {
 
         @Override
         public String toString() {
-            return kind == null ? "(no answer yet)" : kind.equals("error") ? "error " + code + " " + value
+            return kind == null ? "(answer pending)" : kind.equals("error") ? "error " + code + " " + value
                     : kind.equals("success") ? "success " + value : kind;
         }
     }

@@ -113,6 +113,7 @@ public class MainActivityTest {
         Activity entry = Robolectric.buildActivity(ProjectShortcutEntryActivity.class, shortcut).setup().get();
         assertTrue(entry.isFinishing());
         MainActivity activity = start(nextStarted());
+        assertEquals(R.style.LaunchOverlayTheme, activity.getThemeResId());
         assertNotNull(activity.overlayView);
         assertTrue(activity.overlayDialog.isShowing());
         TextView name = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) activity.overlayView).getChildAt(0)).getChildAt(1);
