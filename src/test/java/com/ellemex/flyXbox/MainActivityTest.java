@@ -61,6 +61,13 @@ public class MainActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** FileProvider keeps its roots in a static cache, while each test has a new data folder. */
+    static void clearFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Test
     public void launcherStartRegistersAllSevenChannels() {
         DartSide dart = new DartSide(launcherStart());
@@ -161,6 +168,7 @@ public class MainActivityTest {
 
     @Test
     public void shareOffersTheCachedFileThroughAChooser() throws Exception {
+        clearFileProviderRoots();
         ComponentName other = new ComponentName("org.example.files", "org.example.files.Share");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addDataType("text/*");
