@@ -17,7 +17,6 @@ import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -81,8 +80,7 @@ public class Console {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addDataType("text/*");
         filter.addDataType("application/zip");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(otherApp);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(otherApp, filter);
+        MainActivityTest.installActivity(otherApp, filter);
 
         String args = System.getProperty("console.args", "");
         startActivity(args.isEmpty() ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -216,7 +214,7 @@ public class Console {
         }
         dart.messages.clear();
         View overlay = controller.get().overlayView;
-        String name = overlay == null ? null : ((TextView) ((ViewGroup) ((ViewGroup) overlay).getChildAt(0)).getChildAt(1)).getText().toString();
+        String name = overlay == null ? null : ((TextView) MainActivityTest.overlayPart(overlay, 1)).getText().toString();
         if (name == null ? overlayName != null : !name.equals(overlayName)) {
             System.out.println(name == null ? "overlay hidden: " + overlayName : "overlay shown: " + name);
         }

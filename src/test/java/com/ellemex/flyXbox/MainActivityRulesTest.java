@@ -123,7 +123,7 @@ public class MainActivityRulesTest {
         assertNull(start(new Intent(Intent.ACTION_VIEW, Uri.parse("mbox://open?id=off&t=1"))).overlayView);
         assertNull(start(new Intent(Intent.ACTION_VIEW, Uri.parse("mbox://open?id=gone&t=1"))).overlayView);
         MainActivity shown = start(new Intent(Intent.ACTION_VIEW, Uri.parse("mbox://open?id=on&t=1")));
-        assertTrue(((android.view.ViewGroup) ((android.view.ViewGroup) shown.overlayView).getChildAt(0)).getChildAt(0) instanceof ImageView);
+        assertTrue(MainActivityTest.overlayPart(shown.overlayView, 0) instanceof ImageView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7999));
         assertTrue(shown.overlayDialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
@@ -131,7 +131,7 @@ public class MainActivityRulesTest {
     }
 
     @Test
-    public void permissionSettingsFallToTheAppDetailsScreenOrAnswerFalse() {
+    public void permissionSettingsFallToTheAppDetailsScreenOrAnswerFalse() throws Exception {
         DartSide dart = new DartSide(launcherStart());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertEquals("success false", dart.call("shortcut", "openShortcutPermissionSettings", null).toString());
@@ -139,8 +139,7 @@ public class MainActivityRulesTest {
         IntentFilter filter = new IntentFilter("android.settings.APPLICATION_DETAILS_SETTINGS");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("package");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(settings);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(settings, filter);
+        MainActivityTest.installActivity(settings, filter);
         assertEquals("success true", dart.call("shortcut", "openShortcutPermissionSettings", null).toString());
         assertEquals("package:com.ellemex.flyXbox", nextStarted().getDataString());
     }

@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -59,6 +61,17 @@ public class MainActivityTest {
 
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Installs another app's activity that takes what the filter matches. */
+    static void installActivity(ComponentName activity, IntentFilter filter) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
+    /** The overlay's icon (0) or name (1), inside its centred column. */
+    static View overlayPart(View overlay, int index) {
+        return ((ViewGroup) ((ViewGroup) overlay).getChildAt(0)).getChildAt(index);
     }
 
     /** FileProvider keeps its roots in a static cache, while each test has a new data folder. */
@@ -123,7 +136,7 @@ public class MainActivityTest {
         assertEquals(R.style.LaunchOverlayTheme, activity.getThemeResId());
         assertNotNull(activity.overlayView);
         assertTrue(activity.overlayDialog.isShowing());
-        TextView name = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) activity.overlayView).getChildAt(0)).getChildAt(1);
+        TextView name = (TextView) overlayPart(activity.overlayView, 1);
         assertEquals("Maths", name.getText().toString());
 
         dart = new DartSide(activity);
@@ -172,8 +185,7 @@ public class MainActivityTest {
         ComponentName other = new ComponentName("org.example.files", "org.example.files.Share");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addDataType("text/*");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(other);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(other, filter);
+        installActivity(other, filter);
         MainActivity activity = launcherStart();
         assertEquals("success true", new DartSide(activity).call("share", "shareFile",
                 map("fileName", "a:b.txt", "mimeType", "text/plain", "base64Data", "aGk=")).toString());
