@@ -184,7 +184,7 @@ public final class GlUtils {
     //-----------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
     public static final int TEXTURE0 = g2_2.s(33984);
-    public static final int TEXTURE_2D = g2_2.s(36197);
+    public static final int TEXTURE_2D = g2_2.s(3553);
     public static final int TEXTURE_MIN_FILTER = g2_2.s(10241);
     public static final int TEXTURE_MAG_FILTER = g2_2.s(10240);
     public static final int TEXTURE_WRAP_S = g2_2.s(10242);
@@ -392,7 +392,7 @@ public final class GlUtils {
 
     public static final int VERTEX_SHADER = g2_2.s(35633);
     public static final int FRAGMENT_SHADER = g2_2.s(35632);
-    public static final int CURRENT_PROGRAM = g2_2.s(35713);
+    public static final int CURRENT_PROGRAM = g2_2.s(35725);
     public static final int LINK_STATUS = g2_2.s(35714);
 
     /**

@@ -21,10 +21,12 @@ public class GlUtilsTest {
         GlUtils.linkProgram(program);
         int[] status = new int[1];
         GlUtils.getProgramiv(program, GlUtils.LINK_STATUS, status);
+        assertEquals(GLES20.GL_CURRENT_PROGRAM, GlUtils.CURRENT_PROGRAM);
         assertEquals(GLES20.GL_TRUE, status[0]);
         int[] names = new int[2];
         GlUtils.genTextures(1, names);
         GlUtils.genFramebuffers(1, new int[1]);
+        assertEquals(GLES20.GL_TEXTURE_2D, GlUtils.TEXTURE_2D);
         GlUtils.framebufferTexture2D(GlUtils.FRAMEBUFFER, GlUtils.COLOR_ATTACHMENT0, GlUtils.TEXTURE_2D, names[0], 0);
         assertNotEquals(0, names[0]);
         assertEquals(GlUtils.FRAMEBUFFER_COMPLETE, GlUtils.checkFramebufferStatus(GlUtils.FRAMEBUFFER));
