@@ -1199,7 +1199,7 @@ public final class MainActivity extends FlutterActivity {
             return false;
         }
         Locale ENGLISH = Objects.equals(str4, "en") ? Locale.ENGLISH : Locale.CHINESE;
-        Configuration configuration = getResources().getConfiguration();
+        Configuration configuration = new Configuration(getResources().getConfiguration());
         configuration.setLocale(ENGLISH);
         Context contextCreateConfigurationContext = createConfigurationContext(configuration);
         ShortcutManager shortcutManager = contextCreateConfigurationContext.getSystemService(ShortcutManager.class);
