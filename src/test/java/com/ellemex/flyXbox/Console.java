@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ShortcutInfo;
-import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -107,7 +106,7 @@ public class Console {
                 controller.newIntent(intent(String.join(" ", words).substring(7).split(" ")));
                 break;
             case "tap":
-                for (ShortcutInfo shortcut : activity.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+                for (ShortcutInfo shortcut : MainActivityTest.pinnedShortcuts()) {
                     if (shortcut.getId().equals(words[1])) {
                         controller.pause().stop().destroy();
                         controller = null;
@@ -189,7 +188,7 @@ public class Console {
                 shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
                 continue;
             }
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent started = MainActivityTest.nextStarted();
             if (started == null) {
                 break;
             }
