@@ -21,8 +21,8 @@ public class GlUtilsTest {
         GlUtils.linkProgram(program);
         int[] status = new int[1];
         GlUtils.getProgramiv(program, GlUtils.LINK_STATUS, status);
-        assertEquals(GLES20.GL_CURRENT_PROGRAM, GlUtils.CURRENT_PROGRAM);
         assertEquals(GLES20.GL_TRUE, status[0]);
+        assertEquals(GLES20.GL_CURRENT_PROGRAM, GlUtils.CURRENT_PROGRAM);
         int[] names = new int[2];
         GlUtils.genTextures(1, names);
         GlUtils.genFramebuffers(1, new int[1]);
