@@ -1,9 +1,9 @@
 /*
  * Wraps Android's GLES20 calls, plus one GLES30 call, as static methods, and exposes GL enum
  * values as int and float constants, each with a matching getter. The gen and delete methods never
- * hand the caller's int[] to GL directly. They copy it into a plain int[] through h2_2, call GL
- * with offset 0, then write the first count entries back through h2_2.l0 after g2_2.s, so
- * generated names reach the caller. Reference arguments are first passed to m0_2.p with a label.
+ * hand the caller's int[] to GL directly. They copy it into a plain int[], call GL with offset 0,
+ * then write the first count entries back, so generated names reach the caller. Reference
+ * arguments are first passed to Intrinsics.checkNotNullParameter with a label.
  * Every call needs a current GL context on the calling thread, and GL's order applies: bind before
  * setting data or parameters, and compile and link before use.
  */
@@ -12,18 +12,16 @@ package app.gl;
 import android.opengl.GLES20;
 import android.opengl.GLES30;
 
-import gc.g2_2;
-import gc.h2_2;
-
-import hd.m0_2;
-
-import i.y0_2;
+import androidx.annotation.RequiresApi;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
-import lf.l_2;
-import lf.m_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class GlUtils {
     public static final int ONE = 1;
@@ -51,18 +49,18 @@ public final class GlUtils {
      * entries 0 and 1 are written back, so entry 2 keeps its value. GL does not clear deleted
      * names, so the array still holds them afterwards.
      */
-    public static final void deleteBuffers(int n, @l_2 int[] buffers) {
-        m0_2.p(buffers, "array");
-        int size = h2_2.g0(buffers);
+    public static final void deleteBuffers(int n, @NotNull int[] buffers) {
+        Intrinsics.checkNotNullParameter(buffers, "array");
+        int size = buffers.length;
         int[] mappedBuffers = new int[size];
 
         for(int i = 0; i < size; i++) {
-            mappedBuffers[i] = h2_2.f0(buffers, i);
+            mappedBuffers[i] = buffers[i];
         }
         GLES20.glDeleteBuffers(n, mappedBuffers, 0);
         // Copy elements from mapped back to buffers
         for(int i = 0; i < n; i++) {
-            h2_2.l0(buffers, i, g2_2.s(mappedBuffers[i]));
+            buffers[i] = mappedBuffers[i];
         }
     }
 
@@ -70,23 +68,23 @@ public final class GlUtils {
      * GL writes n fresh names into the copy, and only those n entries are copied back, so the
      * array must be at least n long; with n = 0 nothing is generated or written.
      */
-    public static final void genBuffers(int n, @l_2 int[] buffers) {
-        m0_2.p(buffers, "array");
-        int size = h2_2.g0(buffers);
+    public static final void genBuffers(int n, @NotNull int[] buffers) {
+        Intrinsics.checkNotNullParameter(buffers, "array");
+        int size = buffers.length;
         int[] mappedBuffers = new int[size];
 
         for(int i = 0; i < size; i++) {
-            mappedBuffers[i] = h2_2.f0(buffers, i);
+            mappedBuffers[i] = buffers[i];
         }
         GLES20.glGenBuffers(n, mappedBuffers, 0);
         // Copy elements from mapped back to buffers
         for(int i = 0; i < n; i++) {
-            h2_2.l0(buffers, i, g2_2.s(mappedBuffers[i]));
+            buffers[i] = mappedBuffers[i];
         }
     }
 
-    @y0_2(21)
-    public static  final int BUFFER_TYPE_CODE = g2_2.s(37074);
+    @RequiresApi(21)
+    public static  final int BUFFER_TYPE_CODE = 37074;
 
     public static final int getBufferTypeCode() {
         return BUFFER_TYPE_CODE;
@@ -110,8 +108,8 @@ public final class GlUtils {
      * Unlike the gen and delete methods, target_array goes to GL as is and is filled from index 0;
      * a query that yields several values needs room for all of them.
      */
-    public static final void getIntegerv(int code, @l_2 int[] target_array) {
-        m0_2.p(target_array, "array");
+    public static final void getIntegerv(int code, @NotNull int[] target_array) {
+        Intrinsics.checkNotNullParameter(target_array, "array");
         GLES20.glGetIntegerv(code, target_array, 0);
     }
 
@@ -119,8 +117,8 @@ public final class GlUtils {
      * indices is a client-side index array read during this call from its current position; type
      * must match the element size it holds, and count is a number of indices, not bytes.
      */
-    public static final void drawElements(int drawMode, int count, int type, @l_2 Buffer indices) {
-        m0_2.p(indices, "indices");
+    public static final void drawElements(int drawMode, int count, int type, @NotNull Buffer indices) {
+        Intrinsics.checkNotNullParameter(indices, "indices");
         GLES20.glDrawElements(drawMode, count, type, indices);
     }
 
@@ -146,13 +144,13 @@ public final class GlUtils {
         GLES20.glDrawArrays(drawMode, first, count);
     }
 
-    public static final int UNSIGNED_BYTE = g2_2.s(5121);
-    public static final int FLOAT = g2_2.s(5126);
+    public static final int UNSIGNED_BYTE = 5121;
+    public static final int FLOAT = 5126;
 
-    public static final int RGBA = g2_2.s(6408);
-    public static final int TRIANGLES = g2_2.s(4);
-    public static final int TRIANGLE_FAN = g2_2.s(6);
-    public static final int TRIANGLE_STRIP = g2_2.s(5);
+    public static final int RGBA = 6408;
+    public static final int TRIANGLES = 4;
+    public static final int TRIANGLE_FAN = 6;
+    public static final int TRIANGLE_STRIP = 5;
 
 
     public static final int getRgba() {
@@ -183,12 +181,12 @@ public final class GlUtils {
     // OpenGLs Texture
     //-----------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
-    public static final int TEXTURE0 = g2_2.s(33984);
-    public static final int TEXTURE_2D = g2_2.s(3553);
-    public static final int TEXTURE_MIN_FILTER = g2_2.s(10241);
-    public static final int TEXTURE_MAG_FILTER = g2_2.s(10240);
-    public static final int TEXTURE_WRAP_S = g2_2.s(10242);
-    public static final int TEXTURE_WRAP_T = g2_2.s(10243);
+    public static final int TEXTURE0 = 33984;
+    public static final int TEXTURE_2D = 3553;
+    public static final int TEXTURE_MIN_FILTER = 10241;
+    public static final int TEXTURE_MAG_FILTER = 10240;
+    public static final int TEXTURE_WRAP_S = 10242;
+    public static final int TEXTURE_WRAP_T = 10243;
     public static final int CLAMP_TO_EDGE = 33071;
     public static final float NEAREST = GLES20.GL_NEAREST; // Float 값들은 float로 그대로 사용해야 한다.
     public static final float LINEAR = GLES20.GL_LINEAR;
@@ -202,7 +200,7 @@ public final class GlUtils {
     }
 
     public static final void texImage2D(
-            int target, int level, int internalFormat, int width, int height, int border, int format, int type, @m_2 Buffer pixels
+            int target, int level, int internalFormat, int width, int height, int border, int format, int type, @Nullable Buffer pixels
     ) {
         // pixels may be null here and, unlike most reference arguments, is not checked; with null
         // GL only allocates width by height storage, as a texture later attached by
@@ -219,20 +217,20 @@ public final class GlUtils {
      * Same copy pattern as genBuffers: the write-back runs to count, not to the array length, so
      * count must not exceed it.
      */
-    public static final void genTextures(int count, @l_2 int[] int_array) {
-        m0_2.p(int_array, "array");
-        int n = h2_2.g0(int_array);
+    public static final void genTextures(int count, @NotNull int[] int_array) {
+        Intrinsics.checkNotNullParameter(int_array, "array");
+        int n = int_array.length;
         int[] mapped = new int[n];
 
         for(int i = 0; i < n; ++i) {
-            mapped[i] = h2_2.f0(int_array, i);
+            mapped[i] = int_array[i];
         }
 
         GLES20.glGenTextures(count, mapped, 0);
 
 
         for(int i = 0; i < count; ++i) {
-            h2_2.l0(int_array, i, g2_2.s(mapped[i]));
+            int_array[i] = mapped[i];
         }
     }
 
@@ -251,27 +249,27 @@ public final class GlUtils {
     // OpenGLs FrameBuffer
     //-----------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
-    public static final int FRAMEBUFFER = g2_2.s(36160);
-    public static final int FRAMEBUFFER_COMPLETE = g2_2.s(36053);
-    public static final int COLOR_ATTACHMENT0 = g2_2.s(36064);
+    public static final int FRAMEBUFFER = 36160;
+    public static final int FRAMEBUFFER_COMPLETE = 36053;
+    public static final int COLOR_ATTACHMENT0 = 36064;
 
     /**
      * Follows the genTextures pattern; count must not exceed the array length.
      */
-    public static final void genFramebuffers(int count, @l_2  int[] ints) {
-        m0_2.p(ints, "array");
-        int n = h2_2.g0(ints);
+    public static final void genFramebuffers(int count, @NotNull  int[] ints) {
+        Intrinsics.checkNotNullParameter(ints, "array");
+        int n = ints.length;
         int[] mapped = new int[n];
 
         for(int i = 0; i < n; ++i) {
-            mapped[i] = h2_2.f0(ints, i);
+            mapped[i] = ints[i];
         }
 
         GLES20.glGenFramebuffers(count, mapped, 0);
 
 
         for(int i = 0; i < count; ++i) {
-            h2_2.l0(ints, i, g2_2.s(mapped[i]));
+            ints[i] = mapped[i];
         }
     }
 
@@ -291,48 +289,44 @@ public final class GlUtils {
     /**
      * A texture still attached to the bound framebuffer is detached from it when deleted.
      */
-    public static final void deleteTextures(int count, @l_2 int[] int_array) {
-        m0_2.p(int_array, "array");
-        int n = h2_2.g0(int_array);
+    public static final void deleteTextures(int count, @NotNull int[] int_array) {
+        Intrinsics.checkNotNullParameter(int_array, "array");
+        int n = int_array.length;
         int[] mapped = new int[n];
 
         for(int i = 0; i < n; ++i) {
-            mapped[i] = h2_2.f0(int_array, i);
+            mapped[i] = int_array[i];
         }
 
         GLES20.glDeleteTextures(count, mapped, 0);
 
 
         for(int i = 0; i < count; ++i) {
-            h2_2.l0(int_array, i, g2_2.s(mapped[i]));
+            int_array[i] = mapped[i];
         }
     }
 
-    /**
-     * The status goes through g2_2.s just as FRAMEBUFFER_COMPLETE does, so callers compare values
-     * in the same form.
-     */
     public static final int checkFramebufferStatus(int target) {
-        return g2_2.s(GLES20.glCheckFramebufferStatus(target));
+        return GLES20.glCheckFramebufferStatus(target);
     }
 
     /**
      * If the bound framebuffer is deleted, the binding reverts to 0, the default framebuffer.
      */
-    public static final void deleteFramebuffers(int count, @l_2 int[] int_array) {
-        m0_2.p(int_array, "array");
-        int n = h2_2.g0(int_array);
+    public static final void deleteFramebuffers(int count, @NotNull int[] int_array) {
+        Intrinsics.checkNotNullParameter(int_array, "array");
+        int n = int_array.length;
         int[] mapped = new int[n];
 
         for(int i = 0; i < n; ++i) {
-            mapped[i] = h2_2.f0(int_array, i);
+            mapped[i] = int_array[i];
         }
 
         GLES20.glDeleteFramebuffers(count, mapped, 0);
 
 
         for(int i = 0; i < count; ++i) {
-            h2_2.l0(int_array, i, g2_2.s(mapped[i]));
+            int_array[i] = mapped[i];
         }
     }
 
@@ -390,17 +384,16 @@ public final class GlUtils {
     //-----------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
 
-    public static final int VERTEX_SHADER = g2_2.s(35633);
-    public static final int FRAGMENT_SHADER = g2_2.s(35632);
-    public static final int CURRENT_PROGRAM = g2_2.s(35725);
-    public static final int LINK_STATUS = g2_2.s(35714);
+    public static final int VERTEX_SHADER = 35633;
+    public static final int FRAGMENT_SHADER = 35632;
+    public static final int CURRENT_PROGRAM = 35725;
+    public static final int LINK_STATUS = 35714;
 
     /**
-     * GL returns 0 when it cannot create the object, and that value goes through g2_2.s before the
-     * caller sees it.
+     * GL returns 0 when it cannot create the object, and the caller sees that 0.
      */
     public static final int createProgram() {
-        return g2_2.s(GLES20.glCreateProgram());
+        return GLES20.glCreateProgram();
     }
 
     public static final void attachShader(int program, int shader) {
@@ -408,11 +401,11 @@ public final class GlUtils {
     }
 
     public static final int createShader(int shaderType) {
-        return g2_2.s(GLES20.glCreateShader(shaderType));
+        return GLES20.glCreateShader(shaderType);
     }
 
-    public static final void shaderSource(int shader, @l_2 String string) {
-        m0_2.p(string, "source");
+    public static final void shaderSource(int shader, @NotNull String string) {
+        Intrinsics.checkNotNullParameter(string, "source");
         GLES20.glShaderSource(shader, string);
     }
 
@@ -427,8 +420,8 @@ public final class GlUtils {
     /**
      * The queried value lands in target_array[0]; the array goes straight to GL without copying.
      */
-    public static final void getShaderiv(int shader, int pname, @l_2 int[] target_array) {
-        m0_2.p(target_array, "result");
+    public static final void getShaderiv(int shader, int pname, @NotNull int[] target_array) {
+        Intrinsics.checkNotNullParameter(target_array, "result");
         GLES20.glGetShaderiv(shader, pname, target_array, 0);
     }
 
@@ -440,8 +433,8 @@ public final class GlUtils {
         GLES20.glLinkProgram(program);
     }
 
-    public static final void getProgramiv(int program, int pname, @l_2  int[] target_array) {
-        m0_2.p(target_array, "result");
+    public static final void getProgramiv(int program, int pname, @NotNull  int[] target_array) {
+        Intrinsics.checkNotNullParameter(target_array, "result");
         GLES20.glGetProgramiv(program, pname, target_array, 0);
     }
 
@@ -501,16 +494,16 @@ public final class GlUtils {
      * error to drain them all.
      */
     public static final int getError() {
-        return g2_2.s(GLES20.glGetError());
+        return GLES20.glGetError();
     }
     // --------------------------------------------------------------------------------------------------------------------------------------------------------------------------
     // OpenGLs Uniform
     //-----------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
-    public static final int getUniformLocation(int program, @l_2 String name) {
-        // GL returns -1 for a name that is not an active uniform, and the value comes back raw,
-        // not through g2_2.s; GL ignores a uniform call with location -1.
-        m0_2.p(name, "name");
+    public static final int getUniformLocation(int program, @NotNull String name) {
+        // GL returns -1 for a name that is not an active uniform, and the value comes back raw;
+        // GL ignores a uniform call with location -1.
+        Intrinsics.checkNotNullParameter(name, "name");
         return GLES20.glGetUniformLocation(program, name);
     }
 
@@ -518,8 +511,8 @@ public final class GlUtils {
      * value must hold at least 16 times count floats from index 0, in column-major order;
      * transpose must be false under ES 2.0.
      */
-    public static final void uniformMatrix4fv(int location, int count, boolean transpose, @l_2  float[] value) {
-        m0_2.p(value, "value");
+    public static final void uniformMatrix4fv(int location, int count, boolean transpose, @NotNull  float[] value) {
+        Intrinsics.checkNotNullParameter(value, "value");
         GLES20.glUniformMatrix4fv(location, count, transpose, value, 0);
     }
 
@@ -527,8 +520,8 @@ public final class GlUtils {
      * Reads 4 times count floats from index 0; for example, count = 2 needs value.length of at
      * least 8.
      */
-    public static final void uniform4fv(int location, int count, @l_2 float[] value) {
-        m0_2.p(value, "value");
+    public static final void uniform4fv(int location, int count, @NotNull float[] value) {
+        Intrinsics.checkNotNullParameter(value, "value");
         GLES20.glUniform4fv(location, count, value, 0);
     }
 
@@ -536,13 +529,13 @@ public final class GlUtils {
      * Reads from the buffer's current position, so a buffer just filled with put must be rewound
      * first.
      */
-    public static final void uniform4fv(int location, int count, @l_2 FloatBuffer value) {
-        m0_2.p(value, "value");
+    public static final void uniform4fv(int location, int count, @NotNull FloatBuffer value) {
+        Intrinsics.checkNotNullParameter(value, "value");
         GLES20.glUniform4fv(location, count, value);
     }
 
-    public static final void uniformMatrix4fv(int location, int count, boolean transpose, @l_2 FloatBuffer value) {
-        m0_2.p(value, "value");
+    public static final void uniformMatrix4fv(int location, int count, boolean transpose, @NotNull FloatBuffer value) {
+        Intrinsics.checkNotNullParameter(value, "value");
         GLES20.glUniformMatrix4fv(location, count, transpose, value);
     }
 
@@ -551,10 +544,10 @@ public final class GlUtils {
     // OpenGLs Attribute
     //-----------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
-    public static final int getAttribLocation(int program, @l_2 String name) {
+    public static final int getAttribLocation(int program, @NotNull String name) {
         // Returns -1 when name is not an active attribute; that value must not reach
         // enableVertexAttribArray or vertexAttribPointer.
-        m0_2.p(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         return GLES20.glGetAttribLocation(program, name);
     }
 
@@ -563,8 +556,8 @@ public final class GlUtils {
      * unchanged until the draw call. Reading starts at its position, and stride 0 means tightly
      * packed groups of vec_size values.
      */
-    public static final void vertexAttribPointer(int attrib_index, int vec_size, int data_type, boolean normalized, int stride, @l_2  Buffer pointer) {
-        m0_2.p(pointer, "pointer");
+    public static final void vertexAttribPointer(int attrib_index, int vec_size, int data_type, boolean normalized, int stride, @NotNull  Buffer pointer) {
+        Intrinsics.checkNotNullParameter(pointer, "pointer");
         GLES20.glVertexAttribPointer(attrib_index, vec_size, data_type, normalized, stride, pointer);
     }
 
@@ -573,23 +566,23 @@ public final class GlUtils {
     //-----------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
     // Runs block on a plain copy of the array, then writes back count values starting at offset.
-    public static final <T> T useArray(int[] array, int offset, int count, gd.l_2<? super int[], ? extends T> block) {
+    public static final <T> T useArray(int[] array, int offset, int count, Function1<? super int[], ? extends T> block) {
         // The whole array is copied, but only indices offset through offset + count - 1 are
         // written back, so changes block makes elsewhere in the copy are dropped. Example: length
         // 4, offset 1, count 2 writes back indices 1 and 2. The range end must not exceed the
         // length, or the copy is indexed out of bounds. If count + offset overflows to a negative
-        // int, nothing is written back. The result of block.w is returned unchanged.
-        int size = h2_2.g0(array);
+        // int, nothing is written back. The result of block.invoke is returned unchanged.
+        int size = array.length;
         int[] mapped = new int[size];
 
         for(int i = 0; i < size; i++) {
-            mapped[i] = h2_2.f0(array, i);
+            mapped[i] = array[i];
         }
 
-        T result = block.w(mapped);
+        T result = block.invoke(mapped);
         int end = count + offset;
         for(int i = offset; i < end; i++) {
-            h2_2.l0(array, i, g2_2.s(mapped[i]));
+            array[i] = mapped[i];
         }
         return result;
     }

@@ -1,7 +1,5 @@
 package com.ellemex.flyXbox;
 
-import ad.p_2;
-
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -42,14 +40,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
-import gc.u1_2;
-
-import ic.g0_2;
-import ic.h0_2;
-import ic.n1_2;
-import ic.r0_2;
-import ic.y1_2;
-
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
@@ -72,17 +62,22 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
+import kotlin.io.FilesKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qd.u_2;
-
-import vd.g_2;
-import vd.i0_2;
-import vd.k0_2;
-import vd.p0_2;
-import vd.v_2;
-import vd.w0_2;
 
 public final class MainActivity extends FlutterActivity {
 
@@ -438,7 +433,7 @@ public final class MainActivity extends FlutterActivity {
         String str2 = call.method;
         if (Objects.equals(str2, "openUrl") || Objects.equals(str2, "openAppStore")) {
             String str3 = (String) call.argument("url");
-            if (str3 == null || p0_2.O3(str3)) {
+            if (str3 == null || StringsKt.isBlank(str3)) {
                 str = "Missing url";
             } else {
                 result.success(Boolean.valueOf(mainActivity.openUrl(str3)));
@@ -584,7 +579,7 @@ public final class MainActivity extends FlutterActivity {
         if (str == null) {
             str = "";
         }
-        if (p0_2.O3(str)) {
+        if (StringsKt.isBlank(str)) {
             String lastPathSegment = uri.getLastPathSegment();
             str = lastPathSegment != null ? lastPathSegment : "";
         }
@@ -596,8 +591,8 @@ public final class MainActivity extends FlutterActivity {
      * the processed result is empty.
      */
     public final String sanitizeImportName(String str) {
-        String strK2 = k0_2.z2(k0_2.z2(str, "/", "_", false, 4, (Object) null), "\\", "_", false, 4, (Object) null);
-        return p0_2.b6(strK2).toString().length() == 0 ? "import.html" : p0_2.b6(strK2).toString();
+        String strK2 = StringsKt.replace(StringsKt.replace(str, "/", "_", false), "\\", "_", false);
+        return StringsKt.trim(strK2).toString().length() == 0 ? "import.html" : StringsKt.trim(strK2).toString();
     }
 
     /**
@@ -619,10 +614,10 @@ public final class MainActivity extends FlutterActivity {
      */
     public final boolean isImportableFile(Uri uri, String str) {
         String lastSegment = queryDisplayName(uri);
-        String strN5 = p0_2.N5(lastSegment, '.', "");
+        String strN5 = StringsKt.substringAfterLast(lastSegment, '.', "");
         Locale ROOT = Locale.ROOT;
         String lowerCase = strN5.toLowerCase(ROOT);
-        if (y1_2.u(new String[]{"html", "htm", "xhtml", "zip"}).contains(lowerCase)) {
+        if (SetsKt.setOf(new String[]{"html", "htm", "xhtml", "zip"}).contains(lowerCase)) {
             return true;
         }
         if (str == null) {
@@ -631,7 +626,7 @@ public final class MainActivity extends FlutterActivity {
                 return false;
             }
         }
-        return y1_2.u(new String[]{"text/html", "application/xhtml+xml", "application/zip", "application/x-zip-compressed"}).contains(str);
+        return SetsKt.setOf(new String[]{"text/html", "application/xhtml+xml", "application/zip", "application/x-zip-compressed"}).contains(str);
     }
 
     /**
@@ -641,18 +636,18 @@ public final class MainActivity extends FlutterActivity {
      */
     public final File copyIncomingFile(Uri uri) throws IOException {
         String strQueryDisplayName = queryDisplayName(uri);
-        if (p0_2.O3(strQueryDisplayName)) {
+        if (StringsKt.isBlank(strQueryDisplayName)) {
             strQueryDisplayName = "import.html";
         }
-        String strN5 = p0_2.N5(strQueryDisplayName, '.', "");
+        String strN5 = StringsKt.substringAfterLast(strQueryDisplayName, '.', "");
         Locale ROOT = Locale.ROOT;
         String lowerCase = strN5.toLowerCase(ROOT);
-        if (p0_2.O3(lowerCase)) {
+        if (StringsKt.isBlank(lowerCase)) {
             lowerCase = extensionForMime(getContentResolver().getType(uri));
         }
-        String str = p0_2.O3(lowerCase) ? "html" : lowerCase;
+        String str = StringsKt.isBlank(lowerCase) ? "html" : lowerCase;
         String strSanitizeImportName = sanitizeImportName(strQueryDisplayName);
-        if (!p0_2.n3(strSanitizeImportName, ".", false, 2, null)) {
+        if (!StringsKt.contains(strSanitizeImportName, ".", false)) {
             strSanitizeImportName = strSanitizeImportName + "." + str;
         }
         File file = new File(getCacheDir(), "external_imports");
@@ -661,7 +656,7 @@ public final class MainActivity extends FlutterActivity {
         // An existing file with the same name is kept, and the new copy gets a name built from
         // that file's parts plus the current time in milliseconds.
         if (file2.exists()) {
-            file2 = new File(file, p_2.h0(file2) + "-" + System.currentTimeMillis() + "." + p_2.f0(file2));
+            file2 = new File(file, FilesKt.getNameWithoutExtension(file2) + "-" + System.currentTimeMillis() + "." + FilesKt.getExtension(file2));
         }
         InputStream inputStreamOpenInputStream = getContentResolver().openInputStream(uri);
         // A null stream becomes an exception, so handleIncomingFile reports the import as failed
@@ -672,7 +667,7 @@ public final class MainActivity extends FlutterActivity {
         // Both streams are closed by try-with-resources even when the copy fails part way.
         try (InputStream inputStream = inputStreamOpenInputStream;
              FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
-            ad.a_2.l(inputStream, fileOutputStream, 0, 2, null);
+            ByteStreamsKt.copyTo(inputStream, fileOutputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
         }
         return file2;
     }
@@ -731,7 +726,7 @@ public final class MainActivity extends FlutterActivity {
         } else {
             string = queryParameter2;
         }
-        return n1_2.W(u1_2.a("id", queryParameter), u1_2.a("t", string));
+        return MapsKt.mapOf(TuplesKt.to("id", queryParameter), TuplesKt.to("t", string));
     }
 
     /**
@@ -766,8 +761,8 @@ public final class MainActivity extends FlutterActivity {
         }
         try {
             File fileCopyIncomingFile = copyIncomingFile(shareUri);
-            String lowerCase = p_2.f0(fileCopyIncomingFile).toLowerCase(Locale.ROOT);
-            Map<String, ? extends Object> mapW = n1_2.W(u1_2.a("path", fileCopyIncomingFile.getAbsolutePath()), u1_2.a("name", fileCopyIncomingFile.getName()), u1_2.a("size", Long.valueOf(fileCopyIncomingFile.length())), u1_2.a("extension", lowerCase));
+            String lowerCase = FilesKt.getExtension(fileCopyIncomingFile).toLowerCase(Locale.ROOT);
+            Map<String, ? extends Object> mapW = MapsKt.mapOf(TuplesKt.to("path", fileCopyIncomingFile.getAbsolutePath()), TuplesKt.to("name", fileCopyIncomingFile.getName()), TuplesKt.to("size", Long.valueOf(fileCopyIncomingFile.length())), TuplesKt.to("extension", lowerCase));
             this.pendingImport = mapW;
             // Cleared so that the same intent is not imported twice.
             clearExternalIntentData();
@@ -1070,7 +1065,7 @@ public final class MainActivity extends FlutterActivity {
         }
         int iParseColorOrDefault = parseColorOrDefault(project.getThemeColor(), "#007AFF");
         TextView textView2 = new TextView(this);
-        Character chB7 = w0_2.B7(project.getName());
+        Character chB7 = StringsKt.firstOrNull(project.getName());
         String strValueOf = chB7 != null ? String.valueOf(chB7.charValue()) : null;
         if (strValueOf == null) {
             strValueOf = "?";
@@ -1176,7 +1171,7 @@ public final class MainActivity extends FlutterActivity {
         Intent intent3 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent3.setData(Uri.parse("package:" + getPackageName()));
         intentArr[2] = intent3;
-        for (Intent intent4 : h0_2.Q(intentArr)) {
+        for (Intent intent4 : ArraysKt.toList(intentArr)) {
             try {
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 intent4.addFlags(268435456);
@@ -1218,8 +1213,8 @@ public final class MainActivity extends FlutterActivity {
         intent2.setIcon(iconCreateWithResource);
         if (str3 != null && str3.length() > 0) {
             try {
-                if (p0_2.n3(str3, ",", false, 2, null)) {
-                    str3 = (String) p0_2.o5(str3, new String[]{","}, false, 0, 6, null).get(1);
+                if (StringsKt.contains(str3, ",", false)) {
+                    str3 = (String) StringsKt.split(str3, new String[]{","}, false, 0).get(1);
                 }
                 byte[] bArrDecode = Base64.decode(str3, 0);
                 Bitmap bitmapDecodeByteArray = BitmapFactory.decodeByteArray(bArrDecode, 0, bArrDecode.length);
@@ -1274,7 +1269,7 @@ public final class MainActivity extends FlutterActivity {
                     }
                     // Once the matching shortcut is updated the loop stops, since ids are unique
                     // among shortcuts.
-                    shortcutManager.updateShortcuts(g0_2.l(builder.build()));
+                    shortcutManager.updateShortcuts(CollectionsKt.listOf(builder.build()));
                     break;
                 }
             }
@@ -1294,8 +1289,8 @@ public final class MainActivity extends FlutterActivity {
             return null;
         }
         try {
-            if (p0_2.n3(str, ",", false, 2, null)) {
-                str = p0_2.M5(str, ",", null, 2, null);
+            if (StringsKt.contains(str, ",", false)) {
+                str = StringsKt.substringAfter(str, ",", str);
             }
             byte[] bArrDecode = Base64.decode(str, 0);
             return BitmapFactory.decodeByteArray(bArrDecode, 0, bArrDecode.length);
@@ -1396,8 +1391,8 @@ public final class MainActivity extends FlutterActivity {
      * used when the processed result is empty.
      */
     public final String sanitizeShareName(String str) {
-        String strQ = new v_2("[\\\\/:*?\"<>|]").q(str, "_");
-        return p0_2.b6(strQ).toString().length() == 0 ? "share.html" : p0_2.b6(strQ).toString();
+        String strQ = new Regex("[\\\\/:*?\"<>|]").replace(str, "_");
+        return StringsKt.trim(strQ).toString().length() == 0 ? "share.html" : StringsKt.trim(strQ).toString();
     }
 
     /**
@@ -1444,8 +1439,8 @@ public final class MainActivity extends FlutterActivity {
                 byteBufferFindApkSigningPair.get(bArr);
                 // The pair value is parsed as JSON and its channel field is read. The fallback is
                 // used when the field is missing or the processed value is empty.
-                String optString = new JSONObject(new String(bArr, g_2.b)).optString("channel", str);
-                String string = p0_2.b6(optString).toString();
+                String optString = new JSONObject(new String(bArr, Charsets.UTF_8)).optString("channel", str);
+                String string = StringsKt.trim(optString).toString();
                 return string.length() == 0 ? str : string;
             }
         } catch (Exception e) {
@@ -1640,7 +1635,7 @@ public final class MainActivity extends FlutterActivity {
             return null;
         }
         Object obj = map.get("id");
-        String string = obj != null ? p0_2.b6(obj.toString()).toString() : null;
+        String string = obj != null ? StringsKt.trim(obj.toString()).toString() : null;
         if (string == null) {
             string = "";
         }
@@ -1655,14 +1650,14 @@ public final class MainActivity extends FlutterActivity {
             return null;
         }
         Object obj3 = map.get("lang");
-        String string3 = obj3 != null ? p0_2.b6(obj3.toString()).toString() : null;
+        String string3 = obj3 != null ? StringsKt.trim(obj3.toString()).toString() : null;
         if (string3 == null) {
             string3 = "";
         }
         if (string3.length() == 0) {
             string3 = "zh-CN";
         }
-        return new SpeechRequest(string, string2, string3, u_2.H(numberOrDefault(map.get("rate"), 1.0f), 0.1f, 3.0f), u_2.H(numberOrDefault(map.get("pitch"), 1.0f), 0.1f, 2.0f), u_2.H(numberOrDefault(map.get("volume"), 1.0f), 0.0f, 1.0f));
+        return new SpeechRequest(string, string2, string3, RangesKt.coerceIn(numberOrDefault(map.get("rate"), 1.0f), 0.1f, 3.0f), RangesKt.coerceIn(numberOrDefault(map.get("pitch"), 1.0f), 0.1f, 2.0f), RangesKt.coerceIn(numberOrDefault(map.get("volume"), 1.0f), 0.0f, 1.0f));
     }
 
     /**
@@ -1674,7 +1669,7 @@ public final class MainActivity extends FlutterActivity {
             return ((Number) obj).floatValue();
         }
         if (obj instanceof String) {
-            Float fB1 = i0_2.b1((String) obj);
+            Float fB1 = StringsKt.toFloatOrNull((String) obj);
             return fB1 != null ? fB1.floatValue() : f;
         }
         return f;
@@ -1744,7 +1739,7 @@ public final class MainActivity extends FlutterActivity {
      * per-request failure itself.
      */
     public final void flushPendingSpeech() {
-        Iterable<SpeechRequest> iterableA6 = r0_2.a6(this.pendingSpeech);
+        Iterable<SpeechRequest> iterableA6 = CollectionsKt.toList(this.pendingSpeech);
         this.pendingSpeech.clear();
         Iterator<SpeechRequest> it2 = iterableA6.iterator();
         while (it2.hasNext()) {
@@ -1757,7 +1752,7 @@ public final class MainActivity extends FlutterActivity {
      * empty.
      */
     public final void failPendingSpeech(String str) {
-        Iterable<SpeechRequest> iterableA6 = r0_2.a6(this.pendingSpeech);
+        Iterable<SpeechRequest> iterableA6 = CollectionsKt.toList(this.pendingSpeech);
         this.pendingSpeech.clear();
         for (SpeechRequest speechRequest : iterableA6) {
             emitSpeechStatus(speechRequest.getRequestId(), "error", str);
@@ -1769,7 +1764,7 @@ public final class MainActivity extends FlutterActivity {
      * the engine is ready, or queued while the engine is started.
      */
     public final void enqueueSpeech(SpeechRequest speechRequest) {
-        if (p0_2.O3(speechRequest.getTextValue())) {
+        if (StringsKt.isBlank(speechRequest.getTextValue())) {
             emitSpeechStatus(speechRequest.getRequestId(), "error", "text-empty");
         } else if (this.ttsReady) {
             speakRequest(speechRequest);
@@ -1789,7 +1784,7 @@ public final class MainActivity extends FlutterActivity {
             emitSpeechStatus(speechRequest.getRequestId(), "error", "engine-unavailable");
             return;
         }
-        Locale localeForLanguageTag = Locale.forLanguageTag(k0_2.y2(speechRequest.getLanguage(), '_', '-', false, 4, (Object) null));
+        Locale localeForLanguageTag = Locale.forLanguageTag(StringsKt.replace(speechRequest.getLanguage(), '_', '-', false));
         if (textToSpeech.isLanguageAvailable(localeForLanguageTag) < 0) {
             emitSpeechStatus(speechRequest.getRequestId(), "error", "language-unavailable");
             return;
@@ -1849,7 +1844,7 @@ public final class MainActivity extends FlutterActivity {
      * call to the main thread so it can be called from any thread.
      */
     public final void emitSpeechStatus(String str, String str2, String str3) {
-        Map mapJ0 = n1_2.j0(u1_2.a("id", str), u1_2.a("type", str2));
+        Map mapJ0 = MapsKt.mutableMapOf(TuplesKt.to("id", str), TuplesKt.to("type", str2));
         if (str3 != null) {
             mapJ0.put("error", str3);
         }

@@ -1,9 +1,0 @@
-/* Stand-in for an R8-renamed annotation: org.jetbrains.annotations.Nullable. */
-package lf;
-
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-
-@Retention(RetentionPolicy.CLASS)
-public @interface m_2 {
-}
