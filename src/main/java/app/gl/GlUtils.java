@@ -11,6 +11,7 @@ package app.gl;
 
 import android.opengl.GLES20;
 import android.opengl.GLES30;
+import android.opengl.GLES31;
 
 import androidx.annotation.RequiresApi;
 
@@ -84,7 +85,7 @@ public final class GlUtils {
     }
 
     @RequiresApi(21)
-    public static  final int BUFFER_TYPE_CODE = 37074;
+    public static  final int BUFFER_TYPE_CODE = GLES31.GL_SHADER_STORAGE_BUFFER;
 
     public static final int getBufferTypeCode() {
         return BUFFER_TYPE_CODE;
@@ -98,7 +99,7 @@ public final class GlUtils {
         GLES30.glBindBufferBase(type, location, buffer);
     }
 
-    public static final int VIEWPORT = 2978;
+    public static final int VIEWPORT = GLES20.GL_VIEWPORT;
 
     public static final int getViewport() {
         return VIEWPORT;
@@ -144,13 +145,13 @@ public final class GlUtils {
         GLES20.glDrawArrays(drawMode, first, count);
     }
 
-    public static final int UNSIGNED_BYTE = 5121;
-    public static final int FLOAT = 5126;
+    public static final int UNSIGNED_BYTE = GLES20.GL_UNSIGNED_BYTE;
+    public static final int FLOAT = GLES20.GL_FLOAT;
 
-    public static final int RGBA = 6408;
-    public static final int TRIANGLES = 4;
-    public static final int TRIANGLE_FAN = 6;
-    public static final int TRIANGLE_STRIP = 5;
+    public static final int RGBA = GLES20.GL_RGBA;
+    public static final int TRIANGLES = GLES20.GL_TRIANGLES;
+    public static final int TRIANGLE_FAN = GLES20.GL_TRIANGLE_FAN;
+    public static final int TRIANGLE_STRIP = GLES20.GL_TRIANGLE_STRIP;
 
 
     public static final int getRgba() {
@@ -181,13 +182,13 @@ public final class GlUtils {
     // OpenGLs Texture
     //-----------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
-    public static final int TEXTURE0 = 33984;
-    public static final int TEXTURE_2D = 3553;
-    public static final int TEXTURE_MIN_FILTER = 10241;
-    public static final int TEXTURE_MAG_FILTER = 10240;
-    public static final int TEXTURE_WRAP_S = 10242;
-    public static final int TEXTURE_WRAP_T = 10243;
-    public static final int CLAMP_TO_EDGE = 33071;
+    public static final int TEXTURE0 = GLES20.GL_TEXTURE0;
+    public static final int TEXTURE_2D = GLES20.GL_TEXTURE_2D;
+    public static final int TEXTURE_MIN_FILTER = GLES20.GL_TEXTURE_MIN_FILTER;
+    public static final int TEXTURE_MAG_FILTER = GLES20.GL_TEXTURE_MAG_FILTER;
+    public static final int TEXTURE_WRAP_S = GLES20.GL_TEXTURE_WRAP_S;
+    public static final int TEXTURE_WRAP_T = GLES20.GL_TEXTURE_WRAP_T;
+    public static final int CLAMP_TO_EDGE = GLES20.GL_CLAMP_TO_EDGE;
     public static final float NEAREST = GLES20.GL_NEAREST; // Float 값들은 float로 그대로 사용해야 한다.
     public static final float LINEAR = GLES20.GL_LINEAR;
 
@@ -217,20 +218,20 @@ public final class GlUtils {
      * Same copy pattern as genBuffers: the write-back runs to count, not to the array length, so
      * count must not exceed it.
      */
-    public static final void genTextures(int count, @NotNull int[] int_array) {
-        Intrinsics.checkNotNullParameter(int_array, "array");
-        int n = int_array.length;
+    public static final void genTextures(int count, @NotNull int[] textures) {
+        Intrinsics.checkNotNullParameter(textures, "array");
+        int n = textures.length;
         int[] mapped = new int[n];
 
         for(int i = 0; i < n; ++i) {
-            mapped[i] = int_array[i];
+            mapped[i] = textures[i];
         }
 
         GLES20.glGenTextures(count, mapped, 0);
 
 
         for(int i = 0; i < count; ++i) {
-            int_array[i] = mapped[i];
+            textures[i] = mapped[i];
         }
     }
 
@@ -249,27 +250,27 @@ public final class GlUtils {
     // OpenGLs FrameBuffer
     //-----------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
-    public static final int FRAMEBUFFER = 36160;
-    public static final int FRAMEBUFFER_COMPLETE = 36053;
-    public static final int COLOR_ATTACHMENT0 = 36064;
+    public static final int FRAMEBUFFER = GLES20.GL_FRAMEBUFFER;
+    public static final int FRAMEBUFFER_COMPLETE = GLES20.GL_FRAMEBUFFER_COMPLETE;
+    public static final int COLOR_ATTACHMENT0 = GLES20.GL_COLOR_ATTACHMENT0;
 
     /**
      * Follows the genTextures pattern; count must not exceed the array length.
      */
-    public static final void genFramebuffers(int count, @NotNull  int[] ints) {
-        Intrinsics.checkNotNullParameter(ints, "array");
-        int n = ints.length;
+    public static final void genFramebuffers(int count, @NotNull int[] framebuffers) {
+        Intrinsics.checkNotNullParameter(framebuffers, "array");
+        int n = framebuffers.length;
         int[] mapped = new int[n];
 
         for(int i = 0; i < n; ++i) {
-            mapped[i] = ints[i];
+            mapped[i] = framebuffers[i];
         }
 
         GLES20.glGenFramebuffers(count, mapped, 0);
 
 
         for(int i = 0; i < count; ++i) {
-            ints[i] = mapped[i];
+            framebuffers[i] = mapped[i];
         }
     }
 
@@ -289,20 +290,20 @@ public final class GlUtils {
     /**
      * A texture still attached to the bound framebuffer is detached from it when deleted.
      */
-    public static final void deleteTextures(int count, @NotNull int[] int_array) {
-        Intrinsics.checkNotNullParameter(int_array, "array");
-        int n = int_array.length;
+    public static final void deleteTextures(int count, @NotNull int[] textures) {
+        Intrinsics.checkNotNullParameter(textures, "array");
+        int n = textures.length;
         int[] mapped = new int[n];
 
         for(int i = 0; i < n; ++i) {
-            mapped[i] = int_array[i];
+            mapped[i] = textures[i];
         }
 
         GLES20.glDeleteTextures(count, mapped, 0);
 
 
         for(int i = 0; i < count; ++i) {
-            int_array[i] = mapped[i];
+            textures[i] = mapped[i];
         }
     }
 
@@ -313,20 +314,20 @@ public final class GlUtils {
     /**
      * If the bound framebuffer is deleted, the binding reverts to 0, the default framebuffer.
      */
-    public static final void deleteFramebuffers(int count, @NotNull int[] int_array) {
-        Intrinsics.checkNotNullParameter(int_array, "array");
-        int n = int_array.length;
+    public static final void deleteFramebuffers(int count, @NotNull int[] framebuffers) {
+        Intrinsics.checkNotNullParameter(framebuffers, "array");
+        int n = framebuffers.length;
         int[] mapped = new int[n];
 
         for(int i = 0; i < n; ++i) {
-            mapped[i] = int_array[i];
+            mapped[i] = framebuffers[i];
         }
 
         GLES20.glDeleteFramebuffers(count, mapped, 0);
 
 
         for(int i = 0; i < count; ++i) {
-            int_array[i] = mapped[i];
+            framebuffers[i] = mapped[i];
         }
     }
 
@@ -384,10 +385,10 @@ public final class GlUtils {
     //-----------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
 
-    public static final int VERTEX_SHADER = 35633;
-    public static final int FRAGMENT_SHADER = 35632;
-    public static final int CURRENT_PROGRAM = 35725;
-    public static final int LINK_STATUS = 35714;
+    public static final int VERTEX_SHADER = GLES20.GL_VERTEX_SHADER;
+    public static final int FRAGMENT_SHADER = GLES20.GL_FRAGMENT_SHADER;
+    public static final int CURRENT_PROGRAM = GLES20.GL_CURRENT_PROGRAM;
+    public static final int LINK_STATUS = GLES20.GL_LINK_STATUS;
 
     /**
      * GL returns 0 when it cannot create the object, and the caller sees that 0.
@@ -404,9 +405,9 @@ public final class GlUtils {
         return GLES20.glCreateShader(shaderType);
     }
 
-    public static final void shaderSource(int shader, @NotNull String string) {
-        Intrinsics.checkNotNullParameter(string, "source");
-        GLES20.glShaderSource(shader, string);
+    public static final void shaderSource(int shader, @NotNull String source) {
+        Intrinsics.checkNotNullParameter(source, "source");
+        GLES20.glShaderSource(shader, source);
     }
 
 
