@@ -559,19 +559,19 @@ public final class MainActivity extends FlutterActivity {
         try {
             Cursor cursorQuery = getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
             if (cursorQuery != null) {
-                String strE = "";
+                String displayName = "";
                 try (Cursor cursor = cursorQuery) {
                     if (cursor.moveToFirst()) {
                         int columnIndex = cursor.getColumnIndex("_display_name");
                         if (columnIndex >= 0) {
                             String string = cursor.getString(columnIndex);
                             if (string != null) {
-                                strE = string;
+                                displayName = string;
                             }
                         }
                     }
                 }
-                str = strE;
+                str = displayName;
             }
         } catch (Exception unused) {
             str = null;
@@ -591,8 +591,8 @@ public final class MainActivity extends FlutterActivity {
      * the processed result is empty.
      */
     public final String sanitizeImportName(String str) {
-        String strK2 = StringsKt.replace(StringsKt.replace(str, "/", "_", false), "\\", "_", false);
-        return StringsKt.trim(strK2).toString().length() == 0 ? "import.html" : StringsKt.trim(strK2).toString();
+        String replaced = StringsKt.replace(StringsKt.replace(str, "/", "_", false), "\\", "_", false);
+        return StringsKt.trim(replaced).toString().length() == 0 ? "import.html" : StringsKt.trim(replaced).toString();
     }
 
     /**
@@ -614,9 +614,8 @@ public final class MainActivity extends FlutterActivity {
      */
     public final boolean isImportableFile(Uri uri, String str) {
         String lastSegment = queryDisplayName(uri);
-        String strN5 = StringsKt.substringAfterLast(lastSegment, '.', "");
-        Locale ROOT = Locale.ROOT;
-        String lowerCase = strN5.toLowerCase(ROOT);
+        String extension = StringsKt.substringAfterLast(lastSegment, '.', "");
+        String lowerCase = extension.toLowerCase(Locale.ROOT);
         if (SetsKt.setOf(new String[]{"html", "htm", "xhtml", "zip"}).contains(lowerCase)) {
             return true;
         }
@@ -639,9 +638,8 @@ public final class MainActivity extends FlutterActivity {
         if (StringsKt.isBlank(strQueryDisplayName)) {
             strQueryDisplayName = "import.html";
         }
-        String strN5 = StringsKt.substringAfterLast(strQueryDisplayName, '.', "");
-        Locale ROOT = Locale.ROOT;
-        String lowerCase = strN5.toLowerCase(ROOT);
+        String extension = StringsKt.substringAfterLast(strQueryDisplayName, '.', "");
+        String lowerCase = extension.toLowerCase(Locale.ROOT);
         if (StringsKt.isBlank(lowerCase)) {
             lowerCase = extensionForMime(getContentResolver().getType(uri));
         }
@@ -749,12 +747,12 @@ public final class MainActivity extends FlutterActivity {
     }
 
     /**
-     * Copies an importable file into the cache and records its metadata in pendingImport. z is
+     * Copies an importable file to the cache and keeps its metadata in pendingImport. notifyDart is
      * false on first launch, where Dart pulls the data with consumePendingImport, and true from
      * onNewIntent, which also pushes externalFileReceived. A copy failure returns false and leaves
      * pendingImport unchanged.
      */
-    public final boolean handleIncomingFile(Intent intent, boolean z) {
+    public final boolean handleIncomingFile(Intent intent, boolean notifyDart) {
         Uri shareUri = getShareUri(intent);
         if (shareUri == null || !isImportableFile(shareUri, intent != null ? intent.getType() : null)) {
             return false;
@@ -762,14 +760,14 @@ public final class MainActivity extends FlutterActivity {
         try {
             File fileCopyIncomingFile = copyIncomingFile(shareUri);
             String lowerCase = FilesKt.getExtension(fileCopyIncomingFile).toLowerCase(Locale.ROOT);
-            Map<String, ? extends Object> mapW = MapsKt.mapOf(TuplesKt.to("path", fileCopyIncomingFile.getAbsolutePath()), TuplesKt.to("name", fileCopyIncomingFile.getName()), TuplesKt.to("size", Long.valueOf(fileCopyIncomingFile.length())), TuplesKt.to("extension", lowerCase));
-            this.pendingImport = mapW;
+            Map<String, ? extends Object> importInfo = MapsKt.mapOf(TuplesKt.to("path", fileCopyIncomingFile.getAbsolutePath()), TuplesKt.to("name", fileCopyIncomingFile.getName()), TuplesKt.to("size", Long.valueOf(fileCopyIncomingFile.length())), TuplesKt.to("extension", lowerCase));
+            this.pendingImport = importInfo;
             // Cleared so that the same intent is not imported twice.
             clearExternalIntentData();
-            if (z) {
+            if (notifyDart) {
                 MethodChannel channel = this.importChannel;
                 if (channel != null) {
-                    channel.invokeMethod("externalFileReceived", mapW);
+                    channel.invokeMethod("externalFileReceived", importInfo);
                 }
             }
             return true;
@@ -1065,8 +1063,8 @@ public final class MainActivity extends FlutterActivity {
         }
         int iParseColorOrDefault = parseColorOrDefault(project.getThemeColor(), "#007AFF");
         TextView textView2 = new TextView(this);
-        Character chB7 = StringsKt.firstOrNull(project.getName());
-        String strValueOf = chB7 != null ? String.valueOf(chB7.charValue()) : null;
+        Character firstChar = StringsKt.firstOrNull(project.getName());
+        String strValueOf = firstChar != null ? String.valueOf(firstChar.charValue()) : null;
         if (strValueOf == null) {
             strValueOf = "?";
         }
@@ -1193,9 +1191,9 @@ public final class MainActivity extends FlutterActivity {
         if (Build.VERSION.SDK_INT < 26) {
             return false;
         }
-        Locale ENGLISH = Objects.equals(str4, "en") ? Locale.ENGLISH : Locale.CHINESE;
+        Locale locale = Objects.equals(str4, "en") ? Locale.ENGLISH : Locale.CHINESE;
         Configuration configuration = new Configuration(getResources().getConfiguration());
-        configuration.setLocale(ENGLISH);
+        configuration.setLocale(locale);
         Context contextCreateConfigurationContext = createConfigurationContext(configuration);
         ShortcutManager shortcutManager = contextCreateConfigurationContext.getSystemService(ShortcutManager.class);
         if (shortcutManager == null || !shortcutManager.isRequestPinShortcutSupported()) {
@@ -1206,11 +1204,10 @@ public final class MainActivity extends FlutterActivity {
         // No enabled flag is passed, so buildLaunchIntent reads the stored project to choose the
         // entry activity.
         Intent intentBuildLaunchIntent = buildLaunchIntent$default(this, str, string, null, 4, null);
-        ShortcutInfo.Builder intent2 = new ShortcutInfo.Builder(contextCreateConfigurationContext, str).setShortLabel(str2).setLongLabel(str2).setActivity(new ComponentName(this, MainActivity.class)).setIntent(intentBuildLaunchIntent);
+        ShortcutInfo.Builder builder = new ShortcutInfo.Builder(contextCreateConfigurationContext, str).setShortLabel(str2).setLongLabel(str2).setActivity(new ComponentName(this, MainActivity.class)).setIntent(intentBuildLaunchIntent);
         // The launcher icon is set first and stays when the custom icon is missing or fails to
         // decode.
-        Icon iconCreateWithResource = Icon.createWithResource(contextCreateConfigurationContext, R.mipmap.ic_launcher);
-        intent2.setIcon(iconCreateWithResource);
+        builder.setIcon(Icon.createWithResource(contextCreateConfigurationContext, R.mipmap.ic_launcher));
         if (str3 != null && str3.length() > 0) {
             try {
                 if (StringsKt.contains(str3, ",", false)) {
@@ -1220,16 +1217,16 @@ public final class MainActivity extends FlutterActivity {
                 Bitmap bitmapDecodeByteArray = BitmapFactory.decodeByteArray(bArrDecode, 0, bArrDecode.length);
                 if (bitmapDecodeByteArray != null) {
                     if (Build.VERSION.SDK_INT >= 26) {
-                        intent2.setIcon(Icon.createWithAdaptiveBitmap(bitmapDecodeByteArray));
+                        builder.setIcon(Icon.createWithAdaptiveBitmap(bitmapDecodeByteArray));
                     } else {
-                        intent2.setIcon(Icon.createWithBitmap(bitmapDecodeByteArray));
+                        builder.setIcon(Icon.createWithBitmap(bitmapDecodeByteArray));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        ShortcutInfo shortcutInfoBuild = intent2.build();
+        ShortcutInfo shortcutInfoBuild = builder.build();
         // 201326592 combines FLAG_UPDATE_CURRENT and FLAG_IMMUTABLE for the broadcast that
         // receives the shortcut result intent.
         return shortcutManager.requestPinShortcut(shortcutInfoBuild, PendingIntent.getBroadcast(this, 0, shortcutManager.createShortcutResultIntent(shortcutInfoBuild), 201326592).getIntentSender());
@@ -1364,10 +1361,10 @@ public final class MainActivity extends FlutterActivity {
         }
         // The authority is the package name plus .fileprovider and has to match the provider the
         // app declares for this folder.
-        Uri uriH = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", file3);
+        Uri contentUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", file3);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType(str2);
-        intent.putExtra("android.intent.extra.STREAM", uriH);
+        intent.putExtra("android.intent.extra.STREAM", contentUri);
         intent.putExtra("android.intent.extra.SUBJECT", strSanitizeShareName);
         intent.addFlags(1);
         Intent intentCreateChooser = Intent.createChooser(intent, strSanitizeShareName);
@@ -1380,7 +1377,7 @@ public final class MainActivity extends FlutterActivity {
         Iterator<ResolveInfo> it2 = listQueryIntentActivities.iterator();
         while (it2.hasNext()) {
             ResolveInfo resolveInfo = it2.next();
-            grantUriPermission(resolveInfo.activityInfo.packageName, uriH, 1);
+            grantUriPermission(resolveInfo.activityInfo.packageName, contentUri, 1);
         }
         startActivity(intentCreateChooser);
         return true;
@@ -1391,8 +1388,8 @@ public final class MainActivity extends FlutterActivity {
      * used when the processed result is empty.
      */
     public final String sanitizeShareName(String str) {
-        String strQ = new Regex("[\\\\/:*?\"<>|]").replace(str, "_");
-        return StringsKt.trim(strQ).toString().length() == 0 ? "share.html" : StringsKt.trim(strQ).toString();
+        String replaced = new Regex("[\\\\/:*?\"<>|]").replace(str, "_");
+        return StringsKt.trim(replaced).toString().length() == 0 ? "share.html" : StringsKt.trim(replaced).toString();
     }
 
     /**
@@ -1565,14 +1562,14 @@ public final class MainActivity extends FlutterActivity {
      * with no comment is read at 994, and the value is unsigned 32-bit.
      */
     public final long readCentralDirectoryOffset(FileChannel fileChannel) throws IOException {
-        long jFindEocdOffset = findEocdOffset(fileChannel);
+        long commentLength = findEocdCommentLength(fileChannel);
         ByteBuffer byteBufferOrder = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
-        readFully(fileChannel, byteBufferOrder, (fileChannel.size() - jFindEocdOffset) - 6);
+        readFully(fileChannel, byteBufferOrder, (fileChannel.size() - commentLength) - 6);
         return Integer.toUnsignedLong(byteBufferOrder.getInt(0));
     }
 
     /** Locates the ZIP end-of-central-directory record and returns the length of its comment. */
-    public final long findEocdOffset(FileChannel fileChannel) throws IOException {
+    public final long findEocdCommentLength(FileChannel fileChannel) throws IOException {
         // Scans backwards one byte at a time from the last place a record without a comment could
         // start. A candidate counts only when the signature matches and its comment length equals
         // the distance scanned, meaning the comment runs exactly to the end of the file; signature
@@ -1669,8 +1666,8 @@ public final class MainActivity extends FlutterActivity {
             return ((Number) obj).floatValue();
         }
         if (obj instanceof String) {
-            Float fB1 = StringsKt.toFloatOrNull((String) obj);
-            return fB1 != null ? fB1.floatValue() : f;
+            Float parsed = StringsKt.toFloatOrNull((String) obj);
+            return parsed != null ? parsed.floatValue() : f;
         }
         return f;
     }
@@ -1739,9 +1736,9 @@ public final class MainActivity extends FlutterActivity {
      * per-request failure itself.
      */
     public final void flushPendingSpeech() {
-        Iterable<SpeechRequest> iterableA6 = CollectionsKt.toList(this.pendingSpeech);
+        Iterable<SpeechRequest> queued = CollectionsKt.toList(this.pendingSpeech);
         this.pendingSpeech.clear();
-        Iterator<SpeechRequest> it2 = iterableA6.iterator();
+        Iterator<SpeechRequest> it2 = queued.iterator();
         while (it2.hasNext()) {
             speakRequest(it2.next());
         }
@@ -1752,9 +1749,9 @@ public final class MainActivity extends FlutterActivity {
      * empty.
      */
     public final void failPendingSpeech(String str) {
-        Iterable<SpeechRequest> iterableA6 = CollectionsKt.toList(this.pendingSpeech);
+        Iterable<SpeechRequest> queued = CollectionsKt.toList(this.pendingSpeech);
         this.pendingSpeech.clear();
-        for (SpeechRequest speechRequest : iterableA6) {
+        for (SpeechRequest speechRequest : queued) {
             emitSpeechStatus(speechRequest.getRequestId(), "error", str);
         }
     }
@@ -1844,11 +1841,11 @@ public final class MainActivity extends FlutterActivity {
      * call to the main thread so it can be called from any thread.
      */
     public final void emitSpeechStatus(String str, String str2, String str3) {
-        Map mapJ0 = MapsKt.mutableMapOf(TuplesKt.to("id", str), TuplesKt.to("type", str2));
+        Map event = MapsKt.mutableMapOf(TuplesKt.to("id", str), TuplesKt.to("type", str2));
         if (str3 != null) {
-            mapJ0.put("error", str3);
+            event.put("error", str3);
         }
-        this.mainHandler.post(() -> emitSpeechEventHelper$lambda$30(this, mapJ0));
+        this.mainHandler.post(() -> emitSpeechEventHelper$lambda$30(this, event));
     }
 
     public static final void emitSpeechEventHelper$lambda$30(MainActivity mainActivity, Map map) {
