@@ -797,7 +797,7 @@ public final class MainActivity extends FlutterActivity {
             switch (action.hashCode()) {
                 case -1173264947:
                     if (action.equals("android.intent.action.SEND")) {
-                        return (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                        return intent.getParcelableExtra("android.intent.extra.STREAM");
                     }
                     break;
                 case -1173171990:
@@ -1211,7 +1211,7 @@ public final class MainActivity extends FlutterActivity {
         if (str3 != null && str3.length() > 0) {
             try {
                 if (StringsKt.contains(str3, ",", false)) {
-                    str3 = (String) StringsKt.split(str3, new String[]{","}, false, 0).get(1);
+                    str3 = StringsKt.split(str3, new String[]{","}, false, 0).get(1);
                 }
                 byte[] bArrDecode = Base64.decode(str3, 0);
                 Bitmap bitmapDecodeByteArray = BitmapFactory.decodeByteArray(bArrDecode, 0, bArrDecode.length);
