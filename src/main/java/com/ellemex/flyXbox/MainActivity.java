@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -27,10 +28,12 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.util.Base64;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -505,9 +508,9 @@ public final class MainActivity extends FlutterActivity {
 
     public static final void onTtsInit$lambda$14(MainActivity mainActivity, int i) {
         mainActivity.ttsInitializing = false;
-        // Status 0 is TextToSpeech.SUCCESS. The progress listener is installed before the queue is
-        // flushed so that the first utterances also report start and end.
-        if (i == 0) {
+        // The progress listener is installed before the queue is flushed so that the first
+        // utterances also report start and end.
+        if (i == TextToSpeech.SUCCESS) {
             mainActivity.ttsReady = true;
             mainActivity.setUtteranceListener();
             mainActivity.flushPendingSpeech();
@@ -811,11 +814,10 @@ public final class MainActivity extends FlutterActivity {
     }
 
     /**
-     * Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE. Every diagnostic log in this class is gated on
-     * this check.
+     * Every diagnostic log in this class is gated on this check.
      */
     public final boolean isDebuggable() {
-        return (getApplicationInfo().flags & 2) != 0;
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /**
@@ -959,10 +961,9 @@ public final class MainActivity extends FlutterActivity {
             return;
         }
         hideOverlay();
-        // uiMode masked with 48 keeps the night bits, and a value of 32 means night mode is on.
-        boolean z = (getResources().getConfiguration().uiMode & 48) == 32;
+        boolean nightMode = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         FrameLayout frameLayout = new FrameLayout(this);
-        frameLayout.setBackgroundColor(Color.parseColor(z ? "#050507" : "#F7F8FA"));
+        frameLayout.setBackgroundColor(Color.parseColor(nightMode ? "#050507" : "#F7F8FA"));
         // Clickable so that touches do not reach the Flutter view underneath.
         frameLayout.setClickable(true);
         frameLayout.setFocusable(false);
@@ -979,7 +980,7 @@ public final class MainActivity extends FlutterActivity {
         linearLayout.addView(viewBuildOverlayIcon, layoutParams);
         TextView textView = new TextView(this);
         textView.setText(project.getName());
-        textView.setTextColor(Color.parseColor(z ? "#FFFFFF" : "#111827"));
+        textView.setTextColor(Color.parseColor(nightMode ? "#FFFFFF" : "#111827"));
         textView.setTextSize(19.0f);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setGravity(17);
@@ -1013,21 +1014,17 @@ public final class MainActivity extends FlutterActivity {
     public final void showOverlayDialog(View view) {
         try {
             Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
-                // Flag 2 is the dim-behind flag and 8 is the not-focusable flag, so the backdrop
-                // is not darkened and the dialog does not take input focus.
-                window.clearFlags(2);
-                window.addFlags(8);
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 window.setLayout(-1, -1);
-                // 8388659 is top-start gravity, which anchors the full-size window at the top-left
-                // corner.
-                window.setGravity(8388659);
+                window.setGravity(Gravity.TOP | Gravity.START);
             }
             this.overlayDialog = dialog;
             dialog.show();
@@ -1057,7 +1054,7 @@ public final class MainActivity extends FlutterActivity {
             ImageView imageView = new ImageView(this);
             imageView.setImageBitmap(bitmapDecodeBase64Bitmap);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setBackground(roundedBackground(-1, dpToPx(22)));
+            imageView.setBackground(roundedBackground(Color.WHITE, dpToPx(22)));
             imageView.setClipToOutline(true);
             return imageView;
         }
@@ -1069,7 +1066,7 @@ public final class MainActivity extends FlutterActivity {
             strValueOf = "?";
         }
         textView2.setText(strValueOf);
-        textView2.setTextColor(-1);
+        textView2.setTextColor(Color.WHITE);
         textView2.setTextSize(40.0f);
         textView2.setTypeface(Typeface.DEFAULT_BOLD);
         textView2.setGravity(17);
@@ -1171,8 +1168,7 @@ public final class MainActivity extends FlutterActivity {
         intentArr[2] = intent3;
         for (Intent intent4 : ArraysKt.toList(intentArr)) {
             try {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent4.addFlags(268435456);
+                intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent4);
                 return true;
             } catch (Exception unused) {
@@ -1188,7 +1184,7 @@ public final class MainActivity extends FlutterActivity {
      * Chinese otherwise.
      */
     public final boolean requestPinShortcut(String str, String str2, String str3, String str4) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         Locale locale = Objects.equals(str4, "en") ? Locale.ENGLISH : Locale.CHINESE;
@@ -1216,7 +1212,7 @@ public final class MainActivity extends FlutterActivity {
                 byte[] bArrDecode = Base64.decode(str3, 0);
                 Bitmap bitmapDecodeByteArray = BitmapFactory.decodeByteArray(bArrDecode, 0, bArrDecode.length);
                 if (bitmapDecodeByteArray != null) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         builder.setIcon(Icon.createWithAdaptiveBitmap(bitmapDecodeByteArray));
                     } else {
                         builder.setIcon(Icon.createWithBitmap(bitmapDecodeByteArray));
@@ -1227,9 +1223,7 @@ public final class MainActivity extends FlutterActivity {
             }
         }
         ShortcutInfo shortcutInfoBuild = builder.build();
-        // 201326592 combines FLAG_UPDATE_CURRENT and FLAG_IMMUTABLE for the broadcast that
-        // receives the shortcut result intent.
-        return shortcutManager.requestPinShortcut(shortcutInfoBuild, PendingIntent.getBroadcast(this, 0, shortcutManager.createShortcutResultIntent(shortcutInfoBuild), 201326592).getIntentSender());
+        return shortcutManager.requestPinShortcut(shortcutInfoBuild, PendingIntent.getBroadcast(this, 0, shortcutManager.createShortcutResultIntent(shortcutInfoBuild), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE).getIntentSender());
     }
 
     /**
@@ -1238,7 +1232,7 @@ public final class MainActivity extends FlutterActivity {
      * replaced only when it decodes. Failures are logged in debug builds and otherwise ignored.
      */
     public final void updatePinnedShortcut(String str, String str2, String str3, boolean z) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         try {
@@ -1309,8 +1303,8 @@ public final class MainActivity extends FlutterActivity {
         if (exportResult == null || bArr == null) {
             return;
         }
-        // -1 is Activity.RESULT_OK, and any other code is treated as a cancel.
-        if (i2 != -1) {
+        // Any code other than RESULT_OK is treated as a cancel.
+        if (i2 != RESULT_OK) {
             exportResult.success(Boolean.FALSE);
             return;
         }
@@ -1366,7 +1360,7 @@ public final class MainActivity extends FlutterActivity {
         intent.setType(str2);
         intent.putExtra("android.intent.extra.STREAM", contentUri);
         intent.putExtra("android.intent.extra.SUBJECT", strSanitizeShareName);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent intentCreateChooser = Intent.createChooser(intent, strSanitizeShareName);
         List<ResolveInfo> listQueryIntentActivities = getPackageManager().queryIntentActivities(intent, 0);
         if (listQueryIntentActivities.isEmpty()) {
@@ -1377,7 +1371,7 @@ public final class MainActivity extends FlutterActivity {
         Iterator<ResolveInfo> it2 = listQueryIntentActivities.iterator();
         while (it2.hasNext()) {
             ResolveInfo resolveInfo = it2.next();
-            grantUriPermission(resolveInfo.activityInfo.packageName, contentUri, 1);
+            grantUriPermission(resolveInfo.activityInfo.packageName, contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         startActivity(intentCreateChooser);
         return true;
@@ -1398,7 +1392,7 @@ public final class MainActivity extends FlutterActivity {
     public final boolean openUrl(String str) {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -1791,9 +1785,7 @@ public final class MainActivity extends FlutterActivity {
         textToSpeech.setPitch(speechRequest.getPitchValue());
         Bundle bundle = new Bundle();
         bundle.putFloat("volume", speechRequest.getVolumeValue());
-        // Queue mode 1 appends to the engine's queue instead of cutting off the current utterance.
-        // A -1 return means the request was not queued.
-        if (textToSpeech.speak(speechRequest.getTextValue(), 1, bundle, speechRequest.getRequestId()) == -1) {
+        if (textToSpeech.speak(speechRequest.getTextValue(), TextToSpeech.QUEUE_ADD, bundle, speechRequest.getRequestId()) == TextToSpeech.ERROR) {
             emitSpeechStatus(speechRequest.getRequestId(), "error", "synthesis-failed");
         }
     }
@@ -1829,8 +1821,7 @@ public final class MainActivity extends FlutterActivity {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("mbox://open?id=" + str + "&t=" + str2));
         intent.setClass(this, zBooleanValue ? ProjectShortcutEntryActivity.class : MainActivity.class);
         intent.addCategory("android.intent.category.DEFAULT");
-        // 603979776 is FLAG_ACTIVITY_CLEAR_TOP combined with FLAG_ACTIVITY_SINGLE_TOP.
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(this.extraProjectId, str);
         intent.putExtra(this.extraTimestamp, str2);
         return intent;
