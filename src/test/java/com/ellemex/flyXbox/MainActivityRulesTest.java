@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** The rules and error paths that the jobs rest on. */
+/** The rules and error paths that MainActivityTest's cases rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityRulesTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** One test a job of shared/JOBS.md, each driving MainActivity as the Dart side and the phone do. */
+/** One test for each thing the app does, each driving MainActivity as the Dart side and the phone do. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
