@@ -503,10 +503,10 @@ public final class MainActivity extends FlutterActivity {
      * whichever thread delivers the init status.
      */
     public static final void onTtsInit(final MainActivity mainActivity, final int i) {
-        mainActivity.mainHandler.post(() -> onTtsInit$lambda$14(mainActivity, i));
+        mainActivity.mainHandler.post(() -> applyTtsInitStatus(mainActivity, i));
     }
 
-    public static final void onTtsInit$lambda$14(MainActivity mainActivity, int i) {
+    public static final void applyTtsInitStatus(MainActivity mainActivity, int i) {
         mainActivity.ttsInitializing = false;
         // The progress listener is installed before the queue is flushed so that the first
         // utterances also report start and end.
@@ -957,7 +957,7 @@ public final class MainActivity extends FlutterActivity {
      */
     public final void showLaunchOverlay(LaunchOverlayProject project) {
         if (!Objects.equals(Looper.myLooper(), Looper.getMainLooper())) {
-            this.mainHandler.post(() -> showLaunchOverlay$lambda$22(this, project));
+            this.mainHandler.post(() -> showLaunchOverlayOnMainThread(this, project));
             return;
         }
         hideOverlay();
@@ -990,7 +990,7 @@ public final class MainActivity extends FlutterActivity {
         this.overlayView = frameLayout;
         showOverlayDialog(frameLayout);
         // Hide the overlay automatically if Flutter never asks for it
-        Runnable runnable = () -> showLaunchOverlay$lambda$27(this);
+        Runnable runnable = () -> autoHideOverlay(this);
         // Kept so that hideOverlay can cancel this timer. The overlay stays at most 8000 ms when
         // no hide call arrives.
         this.dismissRunnable = runnable;
@@ -998,11 +998,11 @@ public final class MainActivity extends FlutterActivity {
         handler.postDelayed(runnable, 8000L);
     }
 
-    public static final void showLaunchOverlay$lambda$22(MainActivity mainActivity, LaunchOverlayProject project) {
+    public static final void showLaunchOverlayOnMainThread(MainActivity mainActivity, LaunchOverlayProject project) {
         mainActivity.showLaunchOverlay(project);
     }
 
-    public static final void showLaunchOverlay$lambda$27(MainActivity mainActivity) {
+    public static final void autoHideOverlay(MainActivity mainActivity) {
         mainActivity.hideOverlay();
     }
 
@@ -1120,7 +1120,7 @@ public final class MainActivity extends FlutterActivity {
      */
     public final void hideOverlay() {
         if (!Objects.equals(Looper.myLooper(), Looper.getMainLooper())) {
-            this.mainHandler.post(() -> hideOverlay$lambda$28(this));
+            this.mainHandler.post(() -> hideOverlayOnMainThread(this));
             return;
         }
         Runnable runnable2 = this.dismissRunnable;
@@ -1144,7 +1144,7 @@ public final class MainActivity extends FlutterActivity {
         this.overlayView = null;
     }
 
-    public static final void hideOverlay$lambda$28(MainActivity mainActivity) {
+    public static final void hideOverlayOnMainThread(MainActivity mainActivity) {
         mainActivity.hideOverlay();
     }
 
@@ -1836,10 +1836,10 @@ public final class MainActivity extends FlutterActivity {
         if (str3 != null) {
             event.put("error", str3);
         }
-        this.mainHandler.post(() -> emitSpeechEventHelper$lambda$30(this, event));
+        this.mainHandler.post(() -> deliverSpeechEvent(this, event));
     }
 
-    public static final void emitSpeechEventHelper$lambda$30(MainActivity mainActivity, Map map) {
+    public static final void deliverSpeechEvent(MainActivity mainActivity, Map map) {
         MethodChannel channel = mainActivity.speechChannel;
         if (channel != null) {
             channel.invokeMethod("speechEvent", map);
